@@ -1,0 +1,4 @@
+package com.qualenix.crashlytics;
+
+public class crashlytics {
+}

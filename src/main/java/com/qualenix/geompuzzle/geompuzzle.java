@@ -1,0 +1,4 @@
+package com.qualenix.geompuzzle;
+
+public class geompuzzle {
+}

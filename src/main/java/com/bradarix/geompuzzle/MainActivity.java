@@ -23,7 +23,7 @@ import io.fabric.sdk.android.Fabric;
 /**
  * Shows a startup splash view first, then swaps in the shared GL view once start() is called.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements StartupView.Startable {
 
     static {
         // Loads the native library once, when the class is first used and before any instance
@@ -126,6 +126,12 @@ public class MainActivity extends AppCompatActivity {
             glView.onResume();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        os.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

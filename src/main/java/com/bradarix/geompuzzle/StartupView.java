@@ -10,8 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.branero.game.geompuzzle.GameActivity;
-
 /**
  * Splash view that fades in from black, runs init, holds, fades back to black, then hands over
  * through start(). Each drawn frame advances the state by at most one step.
@@ -29,12 +27,20 @@ public class StartupView extends View {
      */
     static final int DELAY_TIME = 2000;
 
+    /**
+     * The activity that shows the splash: init() runs during the hold, start() hands over.
+     */
+    public interface Startable {
+        void init();
+        void start();
+    }
+
     StartupView view = this;
     boolean playing;
     int state;
     float fadeAlpha;
     Bitmap bitmap;
-    GameActivity activity;
+    Startable activity;
     Thread thread;
 
     int width, height;
@@ -45,8 +51,8 @@ public class StartupView extends View {
     public StartupView(Context context) {
         super(context);
 
-        // The context must be a GameActivity, otherwise this cast throws ClassCastException.
-        activity = (GameActivity) context;
+        // The context is the activity that shows the splash, MainActivity or GameActivity.
+        activity = (Startable) context;
 
         setWillNotDraw(false);
 

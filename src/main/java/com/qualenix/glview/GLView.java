@@ -50,11 +50,13 @@ public class GLView extends GLSurfaceView implements View.OnKeyListener {
 	
 	public GLView(Context context) {
 		super(context);
+		activity = (Activity) context;
 	}
 	
 	public void start() {
 		if (USEJNI) { _glview_main(); }
 		
+		setEGLConfigChooser(redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize);
 		setEGLContextClientVersion(clientVersion);	
 		renderer = new GLRenderer();
 		renderer.view = this;		

@@ -1,5 +1,6 @@
 package com.branero.game.geompuzzle;
 
+import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Environment;
 
@@ -174,6 +175,10 @@ public class Game {
     // 分享
     static public void Share(String str)
     {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, str);
+        GameActivity.instance.startActivity(Intent.createChooser(intent, "Share"));
     }
 
     // 提示框

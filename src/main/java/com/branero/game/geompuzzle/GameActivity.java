@@ -52,7 +52,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
-public class GameActivity extends Activity implements SensorEventListener, ViewTreeObserver.OnGlobalLayoutListener
+public class GameActivity extends Activity implements SensorEventListener, ViewTreeObserver.OnGlobalLayoutListener, StartupView.Startable
 {
 	/**
 	 * Must load before any native method of Game is called.
@@ -188,6 +188,13 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 		setIntent(intent);
 	}
 	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		os.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
 	@Override
 	protected void onStart()
 	{
@@ -630,9 +637,26 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 	}
 
 	// 输入框
-	public void showSoftKeyboard(boolean bShow, int inputType, String defaultText)
+	public void showSoftKeyboard(final boolean bShow, final int inputType, String defaultText)
 	{
-
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (bShow)
+				{
+					gameView.inputType = inputType;
+					gameView.requestFocus();
+					imm.restartInput(gameView);
+					imm.showSoftInput(gameView, 0);
+				}
+				else
+				{
+					imm.hideSoftInputFromWindow(gameView.getWindowToken(), 0);
+				}
+			}
+		});
 	}
 
 	public float getDensity()

@@ -3,9 +3,13 @@ package com.branero.game.geompuzzle;
 import android.content.Context;
 import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 class GameView extends GLSurfaceView
 	{
@@ -43,6 +47,33 @@ class GameView extends GLSurfaceView
 
 	public void setFocus(boolean ok)
 		{
+		setFocusable(ok);
+		setFocusableInTouchMode(ok);
+		}
+
+	@Override
+	public boolean onCheckIsTextEditor()
+		{
+		return true;
+		}
+
+	/**
+	 * The soft keyboard's text reaches the game as GM_CHARS; inputType, one of the KT_* values,
+	 * chooses the keyboard.
+	 */
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs)
+		{
+		outAttrs.inputType = inputType >= 0 && inputType < INPUT_TYPES.length ? INPUT_TYPES[inputType] : InputType.TYPE_CLASS_TEXT;
+		return new BaseInputConnection(this, false)
+			{
+			@Override
+			public boolean commitText(CharSequence text, int newCursorPosition)
+				{
+				gameProc(Game.GM_CHARS, null, null, new String[] { text.toString() });
+				return true;
+				}
+			};
 		}
 	
 	/**
@@ -221,4 +252,19 @@ class GameView extends GLSurfaceView
 	public static final int KT_NAMEPHONEPAD = 6;
 
 	public static final int KT_EMAILADDRESS = 7;
+
+	// The input type of each KT_* keyboard, by its value.
+	static final int[] INPUT_TYPES =
+		{
+		InputType.TYPE_CLASS_TEXT,
+		InputType.TYPE_CLASS_TEXT,
+		InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+		InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
+		InputType.TYPE_CLASS_NUMBER,
+		InputType.TYPE_CLASS_PHONE,
+		InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
+		InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+		};
+
+	int inputType = KT_DEFAULT;
 	}

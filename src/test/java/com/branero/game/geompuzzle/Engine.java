@@ -1,0 +1,57 @@
+package com.branero.game.geompuzzle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: reads what the engine stand-in received, and plays the host's part that Robolectric
+ * lacks, drawing the window each frame.
+ */
+public final class Engine {
+    private Engine() {}
+
+    /** The calls the engine received since the last read. */
+    public static List<String> calls() {
+        return new ArrayList<>(Arrays.asList((String[]) Game.CallNativeMethod("GetCalls", null)));
+    }
+
+    /** Waits up to 5 s (GameView hands events on through its GL thread) for a call; returns all read. */
+    public static List<String> await(String call) {
+        List<String> seen = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!seen.contains(call) && System.currentTimeMillis() < deadline) {
+            seen.addAll(calls());
+            if (!seen.contains(call)) sleep(5);
+        }
+        return seen;
+    }
+
+    /** Runs the main looper and draws the activity's window each frame until done, up to 10 s. */
+    public static void drawUntil(Activity activity, BooleanSupplier done) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+            sleep(5);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

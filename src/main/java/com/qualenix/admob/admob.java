@@ -245,7 +245,7 @@ public class admob
 	        			loadBannerAd();
 	        	        }
 	            	};
-	            timer.schedule(task, getRetryDelay(errorCode));
+	            timer.schedule(task, getRetryDelay(getRequestErrorCode(errorCode)));
 				
 				if(USEJNI)
 					_onBannerAdLoadFailed(params, getRequestErrorCode(errorCode));
@@ -496,10 +496,10 @@ public class admob
 	        			loadInterstitialAd();
 	        	        }
 	            	};
-	            timer.schedule(task, getRetryDelay(errorCode));
+	            timer.schedule(task, getRetryDelay(getRequestErrorCode(errorCode)));
 				
 				if(USEJNI)
-					_onInterstitialAdLoadFailed(params, errorCode);
+					_onInterstitialAdLoadFailed(params, getRequestErrorCode(errorCode));
 	        	}
 	        
 	        @Override
@@ -642,7 +642,7 @@ public class admob
 			        			loadRewardedVideoAd(adUnitName, adUnitId);
 			        	        }
 			            	};
-			            timer.schedule(task, getRetryDelay(errorCode));
+			            timer.schedule(task, getRetryDelay(getRequestErrorCode(errorCode)));
 		            	
 						if(USEJNI)
 							_onRewardedVideoAdLoadFailed(params, getRequestErrorCode(errorCode));
@@ -910,13 +910,13 @@ public class admob
 				return ERROR_CODE_INTERNAL_ERROR;
 			
 			case 1: 
-				return ERROR_CODE_AD_REUSED;
+				return ERROR_CODE_INVALID_REQUEST;
 			
 			case 2: 
-				return ERROR_CODE_NOT_READY;
+				return ERROR_CODE_NETWORK_ERROR;
 			
 			case 3: 
-				return ERROR_CODE_APP_NOT_FOREGROUND;
+				return ERROR_CODE_NO_FILL;
 			
 			default: 
 				return ERROR_CODE_UNKNOW_ERROR;
@@ -951,13 +951,13 @@ public class admob
 				return ERROR_CODE_INTERNAL_ERROR;
 			
 			case 1: 
-				return ERROR_CODE_INVALID_REQUEST;
+				return ERROR_CODE_AD_REUSED;
 			
 			case 2: 
-				return ERROR_CODE_NETWORK_ERROR;
+				return ERROR_CODE_NOT_READY;
 			
 			case 3: 
-				return ERROR_CODE_NO_FILL;
+				return ERROR_CODE_APP_NOT_FOREGROUND;
 			
 			default:
 				return ERROR_CODE_UNKNOW_ERROR;

@@ -18,6 +18,11 @@ import java.util.function.BooleanSupplier;
  * lacks, drawing the window each frame.
  */
 public final class Engine {
+    static {
+        // The activities load it too; a test may read the engine before either class is used.
+        System.loadLibrary("native-lib");
+    }
+
     private Engine() {}
 
     /** The calls the engine received since the last read. */

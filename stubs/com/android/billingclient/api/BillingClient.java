@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class BillingClient {
@@ -27,12 +29,12 @@ public class BillingClient {
         public static final String SUBS = "subs";
     }
 
-    static final List<SkuDetails> catalogue = new ArrayList<SkuDetails>();
+    static final Map<String, SkuDetails> catalogue = new LinkedHashMap<String, SkuDetails>();
     static boolean purchasesGoThrough;
 
     /** Only a test's own call adds products to the catalogue. */
     public static void addProduct(SkuDetails skuDetails) {
-        catalogue.add(skuDetails);
+        catalogue.put(skuDetails.getSku(), skuDetails);
     }
 
     /** Only a test's own call lets purchases go through. */
@@ -91,7 +93,7 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<SkuDetails>();
-        for (SkuDetails skuDetails : catalogue) {
+        for (SkuDetails skuDetails : catalogue.values()) {
             if (skuDetails.getType().equals(params.skuType) && params.skusList.contains(skuDetails.getSku())) {
                 found.add(skuDetails);
             }

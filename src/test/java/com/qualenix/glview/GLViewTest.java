@@ -61,23 +61,14 @@ public class GLViewTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 2f, 0));
-        view.dispatchTouchEvent(twoPointers(MotionEvent.ACTION_POINTER_DOWN | second));
-        view.dispatchTouchEvent(twoPointers(MotionEvent.ACTION_MOVE));
-        view.dispatchTouchEvent(twoPointers(MotionEvent.ACTION_POINTER_UP | second));
+        view.dispatchTouchEvent(Engine.twoPointers(MotionEvent.ACTION_POINTER_DOWN | second));
+        view.dispatchTouchEvent(Engine.twoPointers(MotionEvent.ACTION_MOVE));
+        view.dispatchTouchEvent(Engine.twoPointers(MotionEvent.ACTION_POINTER_UP | second));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1f, 2f, 0));
         assertEquals(asList("_onKeyDown 29", "_onKeyUp 29", "_onTouchDown [0] [1] [2] 1", "_onTouchDown [5] [3] [4] 1",
                 "_onTouchMove [0,5] [1,3] [2,4] 2", "_onTouchUp [5] [3] [4] 1", "_onTouchUp [0] [1] [2] 1",
                 "_onTouchCancel [0] [1] [2] 1"), Engine.calls());
-    }
-
-    static MotionEvent twoPointers(int action) {
-        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        properties[0].id = 0;
-        properties[1].id = 5;
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = 1; coords[0].y = 2; coords[1].x = 3; coords[1].y = 4;
-        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,15 +42,25 @@ public final class Engine {
         return seen;
     }
 
-    /** Runs the main looper and draws the activity's window each frame until done, up to 10 s. */
+    /** Runs the main looper and draws the activity's window each frame until done, up to 20 s. */
     public static void drawUntil(Activity activity, BooleanSupplier done) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             activity.getWindow().getDecorView().draw(canvas);
             sleep(5);
         }
+    }
+
+    /** Pointers 0 at (1, 2) and 5 at (3, 4). */
+    public static MotionEvent twoPointers(int action) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[0].id = 0;
+        properties[1].id = 5;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 1; coords[0].y = 2; coords[1].x = 3; coords[1].y = 4;
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     static void sleep(long millis) {

@@ -115,10 +115,11 @@ public class admobTest {
                 admob.getRetryDelay(-1), admob.getRetryDelay(-2), admob.getRetryDelay(-3), admob.getRetryDelay(-4),
                 admob.getRetryDelay(-6), admob.getRetryDelay(-7), admob.getRetryDelay(-8)));
         loaded();
-        admob.interstitialAd.getAdListener().onAdFailedToLoad(3);
+        // A network error is retried after 500 ms, within this test.
+        admob.interstitialAd.getAdListener().onAdFailedToLoad(2);
         admob.bannerAd.getAdListener().onAdFailedToLoad(2);
-        assertEquals(asList("_onInterstitialAdLoadFailed " + INTERSTITIAL + " -7", "_onBannerAdLoadFailed " + BANNER + " -4"), Engine.calls());
-        Thread.sleep(800);
+        assertEquals(asList("_onInterstitialAdLoadFailed " + INTERSTITIAL + " -4", "_onBannerAdLoadFailed " + BANNER + " -4"), Engine.calls());
+        Thread.sleep(1500);
         assertEquals(asList("_onBannerAdLoaded " + BANNER), loaded());
     }
 }

@@ -64,7 +64,7 @@ class GameView extends GLSurfaceView
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs)
 		{
-		outAttrs.inputType = inputType >= 0 && inputType < INPUT_TYPES.length ? INPUT_TYPES[inputType] : InputType.TYPE_CLASS_TEXT;
+		outAttrs.inputType = INPUT_TYPES[inputType];
 		return new BaseInputConnection(this, false)
 			{
 			@Override

@@ -36,7 +36,7 @@ public class StartupView extends View {
     }
 
     StartupView view = this;
-    boolean playing;
+    volatile boolean playing;
     int state;
     float fadeAlpha;
     Bitmap bitmap;
@@ -150,6 +150,13 @@ public class StartupView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the redraw thread when the activity goes away before the splash has ended.
+        playing = false;
     }
 
     @Override

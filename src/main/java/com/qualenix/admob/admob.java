@@ -242,6 +242,7 @@ public class admob
 	        		@Override
 	        		public void run() 
 	        			{
+	        			timer.cancel();
 	        			loadBannerAd();
 	        	        }
 	            	};
@@ -294,8 +295,8 @@ public class admob
 		    public void run() 
 		    	{
 				// Skips the request while one is already loading, so retries and explicit loads do
-				// not stack.
-				if (!bannerAd.isLoading())
+				// not stack, and once the banner has been destroyed.
+				if (bannerAd != null && !bannerAd.isLoading())
 					{
 					AdRequest adRequest = newRequest();
 					bannerAd.loadAd(adRequest);
@@ -316,6 +317,7 @@ public class admob
             bannerAd = null;
             
             isBannerLoaded = false;
+            isBannerVisible = false;
         	}
     	}
 
@@ -493,6 +495,7 @@ public class admob
 	        		@Override
 	        		public void run() 
 	        			{
+	        			timer.cancel();
 	        			loadInterstitialAd();
 	        	        }
 	            	};
@@ -638,6 +641,7 @@ public class admob
 			        		@Override
 			        		public void run() 
 			        			{
+			        			timer.cancel();
 			        			// The retry reuses the same name and id pair.
 			        			loadRewardedVideoAd(adUnitName, adUnitId);
 			        	        }

@@ -118,10 +118,13 @@ public class GLView extends GLSurfaceView implements View.OnKeyListener {
 	}
 
 	public void onResume() {
+		// The GL thread exists only once start() has set this view's renderer.
+		if (renderer != null && renderer.view == this) { super.onResume(); }
 		if (USEJNI) { _onResume(); }
 	}
 
 	public void onPause() {
+		if (renderer != null && renderer.view == this) { super.onPause(); }
 		if (USEJNI) { _onPause(); }
 	}
 

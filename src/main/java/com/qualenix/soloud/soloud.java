@@ -54,7 +54,7 @@ public class soloud {
 		audioTrack.setStereoVolume(1.0f, 1.0f);
 	}
 
-	static boolean isPlaying;
+	static volatile boolean isPlaying;
 	static Thread playThread;
 	static AudioManager audioManager;
 

@@ -33,7 +33,6 @@ public class admobTest {
     public void launch() {
         // A new activity builds new ads.
         admob.destroyBannerAd();
-        admob.isBannerVisible = false;
         admob.interstitialAd = null;
         admob.rewardedVideoAds.clear();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -61,7 +60,7 @@ public class admobTest {
     }
 
     @Test
-    public void bannerShowsHidesIsDestroyedAndReportsItsCallbacks() {
+    public void bannerShowsHidesIsDestroyedAndReportsItsCallbacks() throws Exception {
         loaded();
         admob.showBannerAd();
         assertTrue(admob.isBannerAdVisible());
@@ -73,10 +72,19 @@ public class admobTest {
         admob.hideBannerAd();
         assertFalse(admob.isBannerAdVisible());
         assertEquals(View.GONE, admob.bannerAd.getVisibility());
+        admob.showBannerAd();
+        // A failed load is retried after 500 ms, when the banner has been destroyed.
+        admob.bannerAd.getAdListener().onAdFailedToLoad(2);
         admob.destroyBannerAd();
         assertFalse(admob.isBannerAdLoaded());
         assertFalse(admob.isBannerAdVisible());
-        assertEquals(asList("_onBannerAdOpened " + BANNER, "_onBannerAdClicked " + BANNER, "_onBannerAdClosed " + BANNER), Engine.calls());
+        Thread.sleep(1000);
+        assertEquals(asList("_onBannerAdOpened " + BANNER, "_onBannerAdClicked " + BANNER, "_onBannerAdClosed " + BANNER,
+                "_onBannerAdLoadFailed " + BANNER + " -4"), loaded());
+        // A banner built again shows.
+        admob.initBannerAd();
+        admob.showBannerAd();
+        assertEquals(View.VISIBLE, admob.bannerAd.getVisibility());
     }
 
     @Test

@@ -25,7 +25,8 @@ public class Config {
         // Only a 200 reply opens the body stream; any other code returns quietly, and failures to
         // connect surface as IOException.
         if (conn.getResponseCode() == 200) {
-            conn.getInputStream();
+            conn.getInputStream().close();
         }
+        conn.disconnect();
     }
 }

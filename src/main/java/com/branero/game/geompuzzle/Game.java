@@ -113,20 +113,20 @@ public class Game {
                     // unsaved id is returned.
                     fidFile.createNewFile();
 
-                    DataOutputStream out = new DataOutputStream(new FileOutputStream(fidFile));
                     String uuidStr = GenUUID();
-                    // writeUTF adds a two-byte length prefix, so the file must be read back with
-                    // readUTF, not as plain text.
-                    out.writeUTF(uuidStr);
-                    out.close();
+                    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(fidFile))) {
+                        // writeUTF adds a two-byte length prefix, so the file must be read back
+                        // with readUTF, not as plain text.
+                        out.writeUTF(uuidStr);
+                    }
 
                     res = uuidStr;
                 }
                 else
                 {
-                    DataInputStream in = new DataInputStream(new FileInputStream(fidFile));
-                    res = in.readUTF();
-                    in.close();
+                    try (DataInputStream in = new DataInputStream(new FileInputStream(fidFile))) {
+                        res = in.readUTF();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,6 +34,8 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.FileProvider;
+
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
 import com.bradarix.geompuzzle.StartupView;
@@ -691,7 +693,7 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 		File file = new File(Environment.getExternalStorageDirectory(), "logcat.txt");
 		try
 		{
-			java.lang.Runtime.getRuntime().exec("logcat -f " + file.getAbsolutePath());
+			java.lang.Runtime.getRuntime().exec("logcat -d -f " + file.getAbsolutePath());
 		}
 		catch(Exception e)
 		{
@@ -702,7 +704,7 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 		sendIntent.setType("vnd.android.cursor.dir/email");
 		String[] to = {"support@puzzle-studio.example"};
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
-		sendIntent.putExtra(Intent.EXTRA_STREAM, file.getAbsolutePath());
+		sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
 		startActivity(Intent.createChooser(sendIntent, "Send email..."));
 	}

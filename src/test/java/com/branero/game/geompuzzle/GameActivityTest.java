@@ -235,6 +235,8 @@ public class GameActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] {"support@puzzle-studio.example"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(send.getStringExtra(Intent.EXTRA_STREAM).endsWith("logcat.txt"));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("/logcat.txt"));
     }
 }

@@ -152,10 +152,10 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// Back is forwarded as key code 4 with an immediate down/up pair, and consumed so the
-			// activity does not close.
-			Game.GameProc(Game.GM_KEYDOWN, new int[]{4}, null, null);
-			Game.GameProc(Game.GM_KEYUP, new int[]{4}, null, null);
+			// Back is forwarded with an immediate down/up pair, and consumed so the activity does
+			// not close.
+			Game.GameProc(Game.GM_KEYDOWN, new int[]{KeyEvent.KEYCODE_BACK}, null, null);
+			Game.GameProc(Game.GM_KEYUP, new int[]{KeyEvent.KEYCODE_BACK}, null, null);
 			return true;
 		}
 		else

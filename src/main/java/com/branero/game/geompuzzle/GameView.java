@@ -102,8 +102,8 @@ class GameView extends GLSurfaceView
 	
 	public void onBackPressed()
 		{
-		// Back is sent with the same code, 7, that onKeyDown uses, carrying KEYCODE_BACK.
-		gameProc(7, new int[] { KeyEvent.KEYCODE_BACK }, null, null);
+		// Back is sent as GM_KEYDOWN, as onKeyDown sends it, carrying KEYCODE_BACK.
+		gameProc(Game.GM_KEYDOWN, new int[] { KeyEvent.KEYCODE_BACK }, null, null);
 		}
 
 	public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -127,9 +127,9 @@ class GameView extends GLSurfaceView
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 		{
-		// The game gets code 7 for every key press, volume keys included, before the volume change
-		// below.
-		gameProc(7, new int[] { keyCode }, null, null);
+		// The game gets GM_KEYDOWN for every key press, volume keys included, before the volume
+		// change below.
+		gameProc(Game.GM_KEYDOWN, new int[] { keyCode }, null, null);
 		
 		AudioManager audioManager = GameActivity.instance.audioManager;
 		
@@ -155,8 +155,7 @@ class GameView extends GLSurfaceView
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 		{
-		// Code 8 marks key release.
-		gameProc(8, new int[] { keyCode }, null, null);
+		gameProc(Game.GM_KEYUP, new int[] { keyCode }, null, null);
 
 		return true;
 		}
@@ -188,15 +187,15 @@ class GameView extends GLSurfaceView
 		switch (event.getAction() & MotionEvent.ACTION_MASK)
 			{
 			case MotionEvent.ACTION_DOWN:
-				gameProc(13, pointerIds, pointerValus, null);
+				gameProc(Game.GM_TOUCHDOWN, pointerIds, pointerValus, null);
 				break;
 
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// The high byte of the action holds the pointer index. For example, action 0x0105
 				// is POINTER_DOWN (5) for index 1. Only that one pointer is sent, under the same
-				// code 13 as the first touch.
+				// GM_TOUCHDOWN as the first touch.
 				final int pointerIndexDown = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-				gameProc(13,
+				gameProc(Game.GM_TOUCHDOWN,
 					new int[] { event.getPointerId(pointerIndexDown) },
 					new float[]
 						{
@@ -206,13 +205,12 @@ class GameView extends GLSurfaceView
 				break;
 
 			case MotionEvent.ACTION_UP:
-				// Codes follow the touch phase: 13 down, 14 move, 15 up, 16 cancel.
-				gameProc(15, pointerIds, pointerValus, null);
+				gameProc(Game.GM_TOUCHUP, pointerIds, pointerValus, null);
 				break;
 
 			case MotionEvent.ACTION_POINTER_UP:
 				final int pointerIndexUp = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-				gameProc(15,
+				gameProc(Game.GM_TOUCHUP,
 					new int[] { event.getPointerId(pointerIndexUp) },
 					new float[]
 						{
@@ -222,11 +220,11 @@ class GameView extends GLSurfaceView
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				gameProc(14, pointerIds, pointerValus, null);
+				gameProc(Game.GM_TOUCHMOVE, pointerIds, pointerValus, null);
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
-				gameProc(16, pointerIds, pointerValus, null);
+				gameProc(Game.GM_TOUCHCANCEL, pointerIds, pointerValus, null);
 				break;
 			}
 

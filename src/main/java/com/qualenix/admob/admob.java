@@ -197,10 +197,8 @@ public class admob
         params.mediation = "admob";
         params.adUnitId = bannerId;
         
-        AdSize adSize = AdSize.BANNER;
-        
         bannerAd = new AdView(activity);
-        bannerAd.setAdSize(adSize);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(bannerId);
 
 		bannerAdLayout = new RelativeLayout(activity);
@@ -842,9 +840,7 @@ public class admob
 		if(adUnitId.length() == 0)
 			return null;
 		
-		RewardedAd ad = rewardedVideoAds.get(adUnitId);
-		
-		return ad;
+		return rewardedVideoAds.get(adUnitId);
 		}
 	
 	public static String getRewardedVideoAdId(String adUnitName)

@@ -47,9 +47,7 @@ public class Game {
     static public RectF GetInputRect()
     {
         // A null reply gives a null RectF, which callers must check before use.
-        Object rect = CallNativeMethod("GetInputRect", null);
-
-        return (RectF)rect;
+        return (RectF)CallNativeMethod("GetInputRect", null);
     }
 
     // 随机生成一个UUID
@@ -137,8 +135,7 @@ public class Game {
         // Covers both unmounted storage and any exception while reading or writing the file.
         if (null == res)
         {
-            String uuidStr = GenUUID();
-            res = uuidStr;
+            res = GenUUID();
         }
 
         return res;

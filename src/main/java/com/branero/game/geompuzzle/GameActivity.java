@@ -323,7 +323,6 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 			int screenHeight = gameView.getRootView().getHeight();
 			// Height hidden by the keyboard, e.g. 1920 screen minus 1100 visible frame gives 820.
 			int heightDifference = screenHeight - r.height();
-			this.getResources();
 			// Gaps up to 50 dp, such as a navigation bar, do not count as a keyboard.
 			boolean isKeyboardShown = heightDifference > dip2pix(50);
 			if (isKeyboardShown)
@@ -616,17 +615,14 @@ public class GameActivity extends Activity implements SensorEventListener, ViewT
 	// 提示框
 	public void showAlert(String title, String message)
 	{
-		final GameActivity activity = this;
-		final String fTitle = title;
-		final String fMessage = message;
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setTitle(fTitle);
-				builder.setMessage(fMessage);
+				AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.this);
+				builder.setTitle(title);
+				builder.setMessage(message);
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 
 					@Override

@@ -897,7 +897,7 @@ public class admob
 	static native void _onRewardedVideoAdShowFailed(AdParams params, int errorCode);
 	
 	///////////////////////////////////////////////////
-	//			¯Å«Ø¿É»~¸¹¼Æ
+	//					Error codes
 	///////////////////////////////////////////////////
 
 	// Maps an AdMob load error code to the ERROR_CODE_* values
